@@ -28,6 +28,9 @@ public final class Worker implements Runnable
         // once.
         stopRequested = false;
         
+        // -1 marks that no index is pending.
+        pendingIndex = -1;
+        
         thread = new Thread(this);
         thread.setPriority(Thread.MIN_PRIORITY);
         thread.start();
@@ -70,16 +73,13 @@ public final class Worker implements Runnable
     
     public final void run()
     {
-        // -1 marks that no index is pending.
-        pendingIndex = -1;
-        
         while (!stopRequested)
         {
             // A pending action is always served before a pending index.
             if (actionPending)
             {
-                Controller.performAction();
                 actionPending = false;
+                Controller.performAction();
                 
                 Thread.yield();
             }

@@ -97,6 +97,7 @@ public class JukeboxTest
         
         CMIDlet.instance.startApp();
         Thread worker = Worker.thread;
+        play(0);
         assertTrue(Controller.running && worker.isAlive());
         
         // A start while running keeps the worker that runs.
