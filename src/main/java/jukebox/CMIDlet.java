@@ -36,7 +36,7 @@ public class CMIDlet extends MIDlet
      * In state 15 the app is not destroyed; the state only advances to 16. A second call in state
      * 16 resets the controller and starts again.
      */
-    public void destroyApp(boolean gs)
+    public void destroyApp(boolean unconditional)
     {
         boolean restart = false;
         
